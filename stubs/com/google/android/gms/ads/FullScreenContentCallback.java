@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob): what an interstitial or rewarded ad reports when shown.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+    public void onAdShowedFullScreenContent() {}
+}
