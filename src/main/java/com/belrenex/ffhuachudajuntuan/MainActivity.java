@@ -18,6 +18,7 @@ import androidx.core.view.ViewCompat;
 
 import com.belrenex.ffhuachudajuntuan.admob.FFCmpManager;
 import com.belrenex.ffhuachudajuntuan.admob.FFMainAdmobManager;
+import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager1;
 import com.belrenex.ffhuachudajuntuan.webview.WebviewComponent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -100,6 +101,9 @@ public class MainActivity extends AppCompatActivity
         _webviewComponet = new WebviewComponent();
         _webviewComponet.init();
         _webviewComponet.initView(this);
+
+        // handzone sdk setting
+        HandzoneSDKManager1.getInstance().initSDK(this);
 
         // ump setting
         FFCmpManager.getInstance().setActivity(this);
