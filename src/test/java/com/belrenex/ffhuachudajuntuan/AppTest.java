@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,7 @@ public abstract class AppTest {
     protected MainActivity _activity;
     protected WebView _webView;
     protected final List<String> _page = PageWebView.page;
+    private NetworkInfo _network;
 
     @Before
     public void newProcess() {
@@ -55,6 +58,7 @@ public abstract class AppTest {
         FFAdmobManager._instance = null;
         HandzoneSDKManager1._instance = null;
         _page.clear();
+        _network = connectivity().getActiveNetworkInfo();
     }
 
     protected void start() {
@@ -68,12 +72,24 @@ public abstract class AppTest {
         return result;
     }
 
-    protected void offline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+    protected void online(boolean online) {
+        shadowOf(connectivity()).setActiveNetworkInfo(online ? _network : null);
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** How many of the page's calls begin with call. */
+    protected long pageCalls(String call) {
+        return _page.stream().filter(script -> script.startsWith("javascript:" + call)).count();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,8 +13,6 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 public class MainActivityTest extends AppTest {
     @Test
@@ -36,9 +33,9 @@ public class MainActivityTest extends AppTest {
         ShadowLog.clear();
         _activity.onWindowFocusChanged(true);
         _activity.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        idleFor(1999);
         assertEquals(0, hideSystemUICalls());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idleFor(1);
         assertEquals(1, hideSystemUICalls());
 
         assertTrue(_activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
