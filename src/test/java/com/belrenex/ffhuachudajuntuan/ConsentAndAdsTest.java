@@ -115,7 +115,7 @@ public class ConsentAndAdsTest extends AppTest {
     }
 
     @Test
-    public void rewardedAdRewardsThePageOrReportsThatItWasNotReady() throws InterruptedException {
+    public void rewardedAdRewardsThePageOrReportsThatItWasNotReady() {
         start();
         prompt("showRewarded", null);
         idle();
@@ -127,12 +127,10 @@ public class ConsentAndAdsTest extends AppTest {
         online(false);
         start();
         prompt("showRewarded", null);
+        idleFor(99);
         assertEquals(0, pageCalls("onRewardFailed(1001"));
-        for (int waited = 0; waited < 2000 && pageCalls("onRewardFailed(1001") == 0; waited += 20) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals("javascript:onRewardFailed(1001, 'The rewarded ad wasn#t ready yet.')", _page.get(_page.size() - 1));
+        idleFor(1);
+        assertTrue(_page.contains("javascript:onRewardFailed(1001, 'The rewarded ad wasn#t ready yet.')"));
     }
 
     private boolean setUpAtOnce() {

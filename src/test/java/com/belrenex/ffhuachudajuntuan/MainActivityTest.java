@@ -20,7 +20,7 @@ public class MainActivityTest extends AppTest {
         start();
 
         String url = shadowOf(_webView).getLastLoadedUrl();
-        assertTrue(url, url.matches(".*/TestH5/gameIndex\\.html\\?ver=1\\.0\\.0&time=\\d+"));
+        assertTrue(url, url.matches("https://.*/TestH5/gameIndex\\.html\\?ver=1\\.0\\.0&time=\\d+"));
         assertEquals(View.INVISIBLE, _webView.getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

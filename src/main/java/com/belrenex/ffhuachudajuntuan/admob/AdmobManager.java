@@ -32,8 +32,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class AdmobManager {
 
@@ -282,8 +280,8 @@ public class AdmobManager {
         if( _rewardedAd==null )
         {
             if( _admobManagerCallback!=null ) {
-                Timer mTimer = new Timer();
-                mTimer.schedule(new TimerTask() {
+                Handler mHandler = new Handler(Looper.getMainLooper());
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         _admobManagerCallback.onRewardFailed(1001, "The rewarded ad wasn't ready yet.");

@@ -25,8 +25,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 public class FFAdmobManager
@@ -101,14 +99,12 @@ public class FFAdmobManager
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus)
             {
-
+                if(_admobManagerCallback != null)
+                {
+                    _admobManagerCallback.onInitializationComplete();
+                }
             }
         });
-
-        if(_admobManagerCallback != null)
-        {
-            _admobManagerCallback.onInitializationComplete();
-        }
     }
 
     public void loadAll()
@@ -485,7 +481,7 @@ public class FFAdmobManager
         {
             if(_admobManagerCallback != null)
             {
-                new Timer().schedule(new TimerTask()
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
                 {
                     @Override
                     public void run()

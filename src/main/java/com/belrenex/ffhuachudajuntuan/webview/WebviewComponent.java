@@ -21,7 +21,7 @@ public class WebviewComponent {
     private GameWebChromeClient _gameWebChromeClient;
     private WebView _webView;
     private String _javascriptInterfaceKey = "JSToAndroid";
-    private String _gameUrl = "http://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0";
+    private String _gameUrl = "https://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0";
 
     private int _privacyOptionsRequirementStatusInt = -1;
 
@@ -81,6 +81,10 @@ public class WebviewComponent {
             ((ViewGroup)this._webView.getParent()).removeView(this._webView);
             this._webView.destroy();
             this._webView = null;
+        }
+
+        if (this._loadingControl != null) {
+            this._loadingControl.dismiss();
         }
 
         if (this._webviewClientCustom != null) {
