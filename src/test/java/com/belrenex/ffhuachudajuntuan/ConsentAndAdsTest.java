@@ -130,7 +130,7 @@ public class ConsentAndAdsTest extends AppTest {
         idleFor(99);
         assertEquals(0, pageCalls("onRewardFailed(1001"));
         idleFor(1);
-        assertTrue(_page.contains("javascript:onRewardFailed(1001, 'The rewarded ad wasn#t ready yet.')"));
+        assertEquals("javascript:onRewardFailed(1001, 'The rewarded ad wasn#t ready yet.')", _page.get(_page.size() - 1));
     }
 
     private boolean setUpAtOnce() {
