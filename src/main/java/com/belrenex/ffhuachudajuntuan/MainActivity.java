@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat;
 
 import com.belrenex.ffhuachudajuntuan.admob.FFCmpManager;
 import com.belrenex.ffhuachudajuntuan.admob.FFMainAdmobManager;
-import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager1;
+import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager;
 import com.belrenex.ffhuachudajuntuan.webview.WebviewComponent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity
         _webviewComponet.initView(this);
 
         // handzone sdk setting
-        HandzoneSDKManager1.getInstance().initSDK(this);
+        HandzoneSDKManager.getInstance().initSDK(this);
 
         // ump setting
         FFCmpManager.getInstance().setActivity(this);

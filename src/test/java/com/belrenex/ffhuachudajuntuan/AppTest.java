@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.belrenex.ffhuachudajuntuan.admob.FFAdmobManager;
 import com.belrenex.ffhuachudajuntuan.admob.FFCmpManager;
 import com.belrenex.ffhuachudajuntuan.admob.FFMainAdmobManager;
-import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager1;
+import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,7 +56,7 @@ public abstract class AppTest {
         FFCmpManager._instance = null;
         FFMainAdmobManager._instance = null;
         FFAdmobManager._instance = null;
-        HandzoneSDKManager1._instance = null;
+        HandzoneSDKManager._instance = null;
         _page.clear();
         _network = connectivity().getActiveNetworkInfo();
     }

@@ -3,15 +3,15 @@ package com.belrenex.ffhuachudajuntuan;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
-import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager1;
+import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager;
 
 import org.junit.Test;
 
 public class PlatformCommandsTest extends AppTest {
     @Test
     public void loginAndPayOrderReachTheHandzonePlatform() {
-        HandzoneSDKManager1 platform = spy(new HandzoneSDKManager1());
-        HandzoneSDKManager1._instance = platform;
+        HandzoneSDKManager platform = spy(new HandzoneSDKManager());
+        HandzoneSDKManager._instance = platform;
         start();
         verify(platform).initSDK(_activity);
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.belrenex.ffhuachudajuntuan.admob.FFCmpManager;
 import com.belrenex.ffhuachudajuntuan.admob.FFMainAdmobManager;
-import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager1;
+import com.belrenex.ffhuachudajuntuan.platform.HandzoneSDKManager;
 
 public class WebviewJSToAndroid {
 
@@ -61,23 +61,23 @@ public class WebviewJSToAndroid {
         }
 
         this._isInitPayment = true;
-        HandzoneSDKManager1.getInstance().initPayments(this._activity, priceItems);
+        HandzoneSDKManager.getInstance().initPayments(this._activity, priceItems);
     }
 
     public void login() {
-        HandzoneSDKManager1.getInstance().login(this._activity);
+        HandzoneSDKManager.getInstance().login(this._activity);
     }
 
     public void logout() {
-        HandzoneSDKManager1.getInstance().logout();
+        HandzoneSDKManager.getInstance().logout();
     }
 
     public void payOrder(long priceInt, String priceCategory, String productId, int orderNumber, int activityType, String orderId, String json_s) {
-        HandzoneSDKManager1.getInstance().payOrder(this._activity, priceInt, priceCategory, productId, orderNumber, activityType, orderId, json_s);
+        HandzoneSDKManager.getInstance().payOrder(this._activity, priceInt, priceCategory, productId, orderNumber, activityType, orderId, json_s);
     }
 
     public void updateRoleInfoWith(long userId, String userName, String serverId, int guildId, int vipLevel, int power) {
-        HandzoneSDKManager1.getInstance().updateRoleInfoWith(userId, userName, serverId, guildId, vipLevel, power);
+        HandzoneSDKManager.getInstance().updateRoleInfoWith(userId, userName, serverId, guildId, vipLevel, power);
     }
 
     public void reloadWebview() {
@@ -91,11 +91,11 @@ public class WebviewJSToAndroid {
     }
 
     public void showFloatBall() {
-        HandzoneSDKManager1.getInstance().showFloatBall(this._activity);
+        HandzoneSDKManager.getInstance().showFloatBall(this._activity);
     }
 
     public void hideFloatBall() {
-        HandzoneSDKManager1.getInstance().hideFloatBall(this._activity);
+        HandzoneSDKManager.getInstance().hideFloatBall(this._activity);
     }
 
     public void openUrl(String url) {

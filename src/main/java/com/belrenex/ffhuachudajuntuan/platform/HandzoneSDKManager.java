@@ -2,22 +2,22 @@ package com.belrenex.ffhuachudajuntuan.platform;
 
 import android.app.Activity;
 
-public class HandzoneSDKManager1 {
+public class HandzoneSDKManager {
     private static Object _firebaseAnalytics;
 
-    public static HandzoneSDKManager1 getInstance() {
+    public static HandzoneSDKManager getInstance() {
         if(_instance==null){
-            _instance = new HandzoneSDKManager1();
+            _instance = new HandzoneSDKManager();
         }
         return _instance;
     }
 
-    public static HandzoneSDKManager1 _instance;
+    public static HandzoneSDKManager _instance;
 
     private Object _handzoneSDKCallBack;
     private int _gameId;
 
-    public HandzoneSDKManager1() {
+    public HandzoneSDKManager() {
         _handzoneSDKCallBack = null;
         _gameId = 1038;
     }
