@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity
 {
     private String     TAG                      = "FFMainAdmob";
 
-    private WebviewComponent _webviewComponet;
+    private WebviewComponent _webviewComponent;
 
     private Handler _hideBarHandler = null;
     private Runnable _hideBarRunnable = null;
@@ -98,9 +98,9 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_web_detail);
 
         // webview setting
-        _webviewComponet = new WebviewComponent();
-        _webviewComponet.init();
-        _webviewComponet.initView(this);
+        _webviewComponent = new WebviewComponent();
+        _webviewComponent.init();
+        _webviewComponent.initView(this);
 
         // handzone sdk setting
         HandzoneSDKManager.getInstance().initSDK(this);
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity
 
         FFCmpManager.getInstance().initialize(() -> {
             // Update the privacy options menu item to reflect the current consent status
-            _webviewComponet.updatePrivacyOptionsRequirementStatus();
+            _webviewComponent.updatePrivacyOptionsRequirementStatus();
         }, (error) -> {
             if(error != null)
             {
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity
     protected void onDestroy()
     {
 
-        _webviewComponet.onDestroy();
+        _webviewComponent.onDestroy();
 
         super.onDestroy();
     }

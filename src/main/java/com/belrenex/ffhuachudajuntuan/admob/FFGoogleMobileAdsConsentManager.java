@@ -40,7 +40,7 @@ public class FFGoogleMobileAdsConsentManager {
         void consentInfoRequested();
     }
     public void gatherConsent(
-            OnConsentInfoRequestedListener onConsentInfoRequestedLisener,
+            OnConsentInfoRequestedListener onConsentInfoRequestedListener,
             OnConsentGatheringCompleteListener onConsentGatheringCompleteListener) {
         ConsentRequestParameters params =
                 new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
@@ -50,7 +50,7 @@ public class FFGoogleMobileAdsConsentManager {
                 params,
                 () -> {
                     Log.i(TAG, consentInformation.getConsentStatus()+ " gatherConsent requestConsentInfoUpdate");
-                    onConsentInfoRequestedLisener.consentInfoRequested();
+                    onConsentInfoRequestedListener.consentInfoRequested();
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             activity,
                             formError -> {

@@ -43,13 +43,13 @@ public class FFMainAdmobManager {
             }
 
             @Override
-            public void onBannerFailedToLoad(int i, String s) {
-                _admobManagerCallback.onBannerFailedToLoad(i, s);
+            public void onBannerFailedToLoad(int errorCode, String errorMessage) {
+                _admobManagerCallback.onBannerFailedToLoad(errorCode, errorMessage);
             }
 
             @Override
-            public void onBannerDisplayFailed(int i, String s) {
-                _admobManagerCallback.onBannerDisplayFailed(i, s);
+            public void onBannerDisplayFailed(int errorCode, String errorMessage) {
+                _admobManagerCallback.onBannerDisplayFailed(errorCode, errorMessage);
             }
 
             @Override
@@ -58,8 +58,8 @@ public class FFMainAdmobManager {
             }
 
             @Override
-            public void onInterstitialFailedToLoad(int i, String s) {
-                _admobManagerCallback.onInterstitialFailedToLoad(i, s);
+            public void onInterstitialFailedToLoad(int errorCode, String errorMessage) {
+                _admobManagerCallback.onInterstitialFailedToLoad(errorCode, errorMessage);
             }
 
             @Override
@@ -68,13 +68,13 @@ public class FFMainAdmobManager {
             }
 
             @Override
-            public void onInterstitialFailedToShowFullScreenContent(int i, String s) {
-                _admobManagerCallback.onInterstitialFailedToShowFullScreenContent(i, s);
+            public void onInterstitialFailedToShowFullScreenContent(int errorCode, String errorMessage) {
+                _admobManagerCallback.onInterstitialFailedToShowFullScreenContent(errorCode, errorMessage);
             }
 
             @Override
-            public void onRewardedFailedToLoad(int i, String s) {
-                _admobManagerCallback.onRewardedFailedToLoad(i, s);
+            public void onRewardedFailedToLoad(int errorCode, String errorMessage) {
+                _admobManagerCallback.onRewardedFailedToLoad(errorCode, errorMessage);
             }
 
             @Override
@@ -83,8 +83,8 @@ public class FFMainAdmobManager {
             }
 
             @Override
-            public void onRewardedFailedToShowFullScreenContent(int i, String s, boolean canRetry) {
-                _admobManagerCallback.onRewardedFailedToShowFullScreenContent(i, s, canRetry);
+            public void onRewardedFailedToShowFullScreenContent(int errorCode, String errorMessage, boolean isAdNotReady) {
+                _admobManagerCallback.onRewardedFailedToShowFullScreenContent(errorCode, errorMessage, isAdNotReady);
             }
 
             @Override
@@ -93,8 +93,8 @@ public class FFMainAdmobManager {
             }
 
             @Override
-            public void onUserEarnedReward(int i, String s) {
-                _admobManagerCallback.onUserEarnedReward(i, s);
+            public void onUserEarnedReward(int amount, String type) {
+                _admobManagerCallback.onUserEarnedReward(amount, type);
             }
         });
         FFAdmobManager.getInstance().initialize();

@@ -22,7 +22,7 @@ public class WebviewAndroidToJS {
                 callJS("onRewardFailed("+code+", '"+message+"')");
             }
             @Override
-            public void onRewardedFailedToShowFullScreenContent(int code, String message, boolean reachMax) {
+            public void onRewardedFailedToShowFullScreenContent(int code, String message, boolean isAdNotReady) {
                 if(message!=null&&!"".equals(message)){
                     message = message.replaceAll("'","#");
                 }
@@ -35,8 +35,8 @@ public class WebviewAndroidToJS {
             }
 
             @Override
-            public void onUserEarnedReward(int code, String message) {
-                callJS("onUserEarnedReward("+code+", '"+message+"')");
+            public void onUserEarnedReward(int amount, String type) {
+                callJS("onUserEarnedReward("+amount+", '"+type+"')");
             }
         });
     }

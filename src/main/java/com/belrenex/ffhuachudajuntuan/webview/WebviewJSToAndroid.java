@@ -72,12 +72,12 @@ public class WebviewJSToAndroid {
         HandzoneSDKManager.getInstance().logout();
     }
 
-    public void payOrder(long priceInt, String priceCategory, String productId, int orderNumber, int activityType, String orderId, String json_s) {
-        HandzoneSDKManager.getInstance().payOrder(this._activity, priceInt, priceCategory, productId, orderNumber, activityType, orderId, json_s);
+    public void payOrder(long orderID, String roleServerId, String roleServerUserName, int roleVipLevel, int price, String serverName, String productId) {
+        HandzoneSDKManager.getInstance().payOrder(this._activity, orderID, roleServerId, roleServerUserName, roleVipLevel, price, serverName, productId);
     }
 
-    public void updateRoleInfoWith(long userId, String userName, String serverId, int guildId, int vipLevel, int power) {
-        HandzoneSDKManager.getInstance().updateRoleInfoWith(userId, userName, serverId, guildId, vipLevel, power);
+    public void updateRoleInfoWith(long roleId, String roleName, String serverName, int level, int vip, int power) {
+        HandzoneSDKManager.getInstance().updateRoleInfoWith(roleId, roleName, serverName, level, vip, power);
     }
 
     public void reloadWebview() {
