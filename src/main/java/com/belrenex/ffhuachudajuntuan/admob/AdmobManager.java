@@ -110,7 +110,7 @@ public class AdmobManager {
             public void onAdFailedToLoad(LoadAdError adError) {
                 Log.i(TAG, "bannerAd onAdFailedToLoad "+ adError.getMessage() );
                 if( _adView.getParent()!= null ) {
-                    FrameLayout layoutView = ((FrameLayout)_activity.findViewById(R.id.web_frame));
+                    FrameLayout layoutView = _activity.findViewById(R.id.web_frame);
                     layoutView.removeView(_adView);
                 }
                 _adView.destroy();
@@ -159,7 +159,7 @@ public class AdmobManager {
             return;
 
         if( _adView.getParent()==null){
-            FrameLayout layoutView = ((FrameLayout)_activity.findViewById(R.id.web_frame));
+            FrameLayout layoutView = _activity.findViewById(R.id.web_frame);
 
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM|Gravity.CENTER);
             layoutView.addView(_adView, params);
@@ -171,7 +171,7 @@ public class AdmobManager {
             return;
 
         if( _adView.getParent() != null ) {
-            FrameLayout layoutView = ((FrameLayout)_activity.findViewById(R.id.web_frame));
+            FrameLayout layoutView = _activity.findViewById(R.id.web_frame);
             layoutView.removeView(_adView);
         }
     }

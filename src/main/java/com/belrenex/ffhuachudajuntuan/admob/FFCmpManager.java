@@ -77,9 +77,7 @@ public class FFCmpManager {
         editor.apply();
     }
     public int getGatherConsentError(){
-        int code = -1;
         SharedPreferences preferences = _activity.getSharedPreferences(DATA_NAME, Activity.MODE_PRIVATE);
-        code = preferences.getInt("requestConsentErrorCode", -1);
-        return code;
+        return preferences.getInt("requestConsentErrorCode", -1);
     }
 }

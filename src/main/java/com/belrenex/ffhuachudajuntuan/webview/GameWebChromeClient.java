@@ -27,8 +27,7 @@ public class GameWebChromeClient extends WebChromeClient {
             int length = jarr.length();
             String[] arr = new String[length];
             for (int i = 0; i < length; i++) {
-                String s = jarr.getString(i);
-                arr[i] = s;
+                arr[i] = jarr.getString(i);
             }
             return arr;
         } catch (Exception e) {

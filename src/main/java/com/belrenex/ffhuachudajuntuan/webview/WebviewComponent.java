@@ -75,8 +75,8 @@ public class WebviewComponent {
 
     public void onDestroy() {
         if (this._webView != null) {
-            this._webView.loadDataWithBaseURL((String)null, "", "text/html", "utf-8", (String)null);
-            this._webView.setTag((Object)null);
+            this._webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            this._webView.setTag(null);
             this._webView.clearHistory();
             ((ViewGroup)this._webView.getParent()).removeView(this._webView);
             this._webView.destroy();
