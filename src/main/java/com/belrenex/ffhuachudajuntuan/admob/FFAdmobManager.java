@@ -1,6 +1,7 @@
 package com.belrenex.ffhuachudajuntuan.admob;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -140,7 +141,7 @@ public class FFAdmobManager
         _adView = new AdView(_activity);
         _adView.setAdSize(AdSize.BANNER);
         _adView.setAdUnitId(_bannerKey);
-        _adView.setBackgroundColor(0);
+        _adView.setBackgroundColor(Color.TRANSPARENT);
         _adView.setAdListener(new AdListener()
         {
             @Override

@@ -181,7 +181,7 @@ public class WebviewClientCustom extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WebResourceResponse response = this.getWebViewResourceResponse(view, url);
             if (response != null) {
                 return response;
@@ -192,7 +192,7 @@ public class WebviewClientCustom extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String url = request.getUrl().toString();
             WebResourceResponse response = this.getWebViewResourceResponse(view, url);
             if (response != null) {
